@@ -737,8 +737,9 @@ public class CoreSocialManager
 							String graphPath = "me";
 							Bundle params = new Bundle();
 							// Fields requested from "me". The payload below adds email, name,
-							// first_name, last_name, gender, user_id, then location name and
-							// picture url.
+							// first_name, last_name, gender, user_id, then location name, an
+							// empty name when hometown is missing, and picture url. A missing
+							// location or picture still writes its key with an empty value.
 							params.putString("fields", "email, name,first_name,last_name,location,gender,hometown,picture"); 
 							Request userDetailsRequest = Request.newGraphPathRequest(session, graphPath, new Request.Callback() 
 					      													 {
@@ -774,7 +775,7 @@ public class CoreSocialManager
 		            										       				  }
 		            										       				  else
 		            										       				  {
-		            										       					  object =  "";
+		            										       					  object =  GraphObject.Factory.create();
 		            										       					  response_User_Data = addUserData(response_User_Data , (GraphObject) object, "name");
 		            										       				  }
 		            										       				  
@@ -784,7 +785,7 @@ public class CoreSocialManager
 		            										       					  objectData =  ((GraphObject) object);
 		            										       				  else
 		            										       				  {
-		            										       					  object =  "";
+		            										       					  object =  GraphObject.Factory.create();
 		            										       					  response_User_Data = addUserData(response_User_Data , (GraphObject) object, "name");
 		            										       				  }
 		            										       				  
@@ -799,7 +800,7 @@ public class CoreSocialManager
 		            										       				  }
 		            										       				  else
 		            										       				  {
-		            										       					  object =  "";
+		            										       					  object =  GraphObject.Factory.create();
 		            										       					  response_User_Data = addUserData(response_User_Data , (GraphObject) object, "url");
 		            										       				  }
 		            										       				  

@@ -219,6 +219,18 @@ public class JewelsAdventure extends Cocos2dxActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		CoreSocialManager.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		CoreSocialManager.onStop();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		Cocos2dxHelper.onResume();
