@@ -25,9 +25,9 @@ import java.util.UUID;
 
 public class Session {
 	/** The request code of a sign-in that names none. */
-	public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
+	private static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
 	/** The action of the sign-in screen's intent, which carries the asked permissions. */
-	public static final String SIGN_IN_ACTION = "com.facebook.SIGN_IN";
+	private static final String SIGN_IN_ACTION = "com.facebook.SIGN_IN";
 
 	private static final String TOKEN_CACHE = "com.facebook.Session.tokenCache";
 	private static final String SAVED_SESSION = "com.facebook.Session.saved";

@@ -5,19 +5,18 @@ import static com.elnetix.coresocial.CoreSocialManager.*;
 import static com.elnetix.coresocial.ShadowCoreSocialManager.call;
 import static com.elnetix.coresocial.ShadowCoreSocialManager.callbacks;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.Context;
 
 import com.elnetix.game.jewelsadventure.JewelsAdventure;
 import com.facebook.Request;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -57,13 +55,8 @@ public class CoreSocialManagerTest {
 		activity = Robolectric.buildActivity(JewelsAdventure.class).setup().get();
 	}
 
-	/** Answers the sign-in screen that the last call started, and returns its request code. */
 	private int signIn(int resultCode, Intent data) {
-		IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Session.SIGN_IN_ACTION, signIn.intent.getAction());
-		shadowOf(activity).receiveResult(signIn.intent, resultCode, data);
-		shadowOf(getMainLooper()).idle();
-		return signIn.requestCode;
+		return ShadowCoreSocialManager.answerSignIn(activity, resultCode, data);
 	}
 
 	private void logIn(boolean publish) throws Exception {
@@ -365,6 +358,6 @@ public class CoreSocialManagerTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.DISCONNECTED));
-		assertFalse((Boolean) call("androidNetworkStatus", 0L, "example.com"));
+		assertEquals(false, call("androidNetworkStatus", 0L, "example.com"));
 	}
 }

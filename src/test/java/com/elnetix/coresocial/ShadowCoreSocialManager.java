@@ -3,6 +3,9 @@ package com.elnetix.coresocial;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,6 +13,7 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Plays the game's C++ side under Robolectric: calls the JNI entry points as native code does, and
@@ -30,6 +34,14 @@ public class ShadowCoreSocialManager {
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** Answers the stand-in's sign-in screen that the last call started; returns its request code. */
+	public static int answerSignIn(Activity activity, int resultCode, Intent data) {
+		IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(signIn.intent, resultCode, data);
+		shadowOf(getMainLooper()).idle();
+		return signIn.requestCode;
 	}
 
 	private static void record(String name, Object... args) {

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,18 +46,11 @@ public class GameLauncher {
 
 		// The sign-in screen of the Facebook stand-in answers RESULT_OK each time it is asked.
 		ShadowCoreSocialManager.call("loginFacebook", 1L, false);
-		answerSignIn(activity);
+		ShadowCoreSocialManager.answerSignIn(activity, Activity.RESULT_OK, null);
 		ShadowCoreSocialManager.call("getUserDetails", 2L, true);
-		answerSignIn(activity);
+		ShadowCoreSocialManager.answerSignIn(activity, Activity.RESULT_OK, null);
 		for (String callback : ShadowCoreSocialManager.callbacks) {
 			System.out.println("native callback: " + callback);
 		}
-	}
-
-	private static void answerSignIn(Activity activity) {
-		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-		System.out.println("sign-in asked for " + signIn.getStringArrayListExtra("permissions"));
-		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
-		shadowOf(getMainLooper()).idle();
 	}
 }

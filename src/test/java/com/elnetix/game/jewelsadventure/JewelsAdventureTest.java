@@ -154,10 +154,8 @@ public class JewelsAdventureTest {
 	@Test
 	public void activityResultsAndSavedStateReachTheSocialManager() throws Exception {
 		ShadowCoreSocialManager.call("loginFacebook", 1L, true);
-		for (int signIn = 0; signIn < 2; signIn++) {
-			Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-			shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
-		}
+		ShadowCoreSocialManager.answerSignIn(activity, Activity.RESULT_OK, null);
+		ShadowCoreSocialManager.answerSignIn(activity, Activity.RESULT_OK, null);
 		assertEquals(SessionState.OPENED_TOKEN_UPDATED, Session.getActiveSession().getState());
 
 		// A session opened from the cached token would be OPENED: this one comes from the Bundle.
