@@ -70,6 +70,7 @@ public class CoreSocialManagerTest {
 
 	private static File photoFile() throws Exception {
 		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
