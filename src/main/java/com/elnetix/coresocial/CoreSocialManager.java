@@ -349,9 +349,9 @@ public class CoreSocialManager
 						.getActiveSession(), new Request.GraphUserCallback() {
 					@Override
 					public void onCompleted(GraphUser user, Response response) {
-						// 9 is FB_LOGIN_FAILED, the default until a user with a non-empty id
+						// FB_LOGIN_FAILED is the default until a user with a non-empty id
 						// arrives.
-						int responseCode = 9;
+						int responseCode = FB_LOGIN_FAILED;
 						String responseMessage = "";
 						String response_User_Data = "";
 						if (user != null && user.getId() != null
