@@ -260,7 +260,6 @@ public class CoreSocialManager
 								} else {
 									if (session.isOpened()) {
 
-										List<String> permissions = new ArrayList<String>();
 										if (publishPemission) {
 											String[] PERMISSION_ARRAY_PUBLISH = {
 													"publish_actions"};
@@ -795,7 +794,7 @@ public class CoreSocialManager
 		            										       					  objectData =  ((GraphObject) object);
 		            										       					  // The picture URL sits two levels down, at
 		            										       					  // picture.data.url.
-		            										       					  object = ((GraphObject) objectData .getProperty("data"));
+		            										       					  object = objectData.getProperty("data");
 		            										       					  response_User_Data = addUserData(response_User_Data,(GraphObject) object, "url");
 		            										       				  }
 		            										       				  else
@@ -908,8 +907,7 @@ public class CoreSocialManager
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					String errorMessage = e.toString();
-					nativePhotoPostCallback(callbackAddr, FB_PHOTO_POST_ERROR, errorMessage);
+					nativePhotoPostCallback(callbackAddr, FB_PHOTO_POST_ERROR, e.toString());
 				}
 			}
 		}
@@ -1190,14 +1188,13 @@ public class CoreSocialManager
 	static  void deleteRequest(String requestID) {
 		Session session = Session.getActiveSession();
 		if(session!=null) {
-			final String request_ID = requestID;
 			 activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-								// remove requests from your application using the request_ID
+								// remove requests from your application using the requestID
 								Request removeRequest = Request.newDeleteRequest(
-										Session.getActiveSession(), "/" + request_ID,
+										Session.getActiveSession(), "/" + requestID,
 										new Request.Callback() {
 											@Override
 											public void onCompleted(Response response) {
@@ -1261,10 +1258,9 @@ public class CoreSocialManager
 							if (response.getError() == null) 
 							{
 								GraphObject  object = response.getGraphObject();
-								String deta = object.toString();
 								try 
 								{
-									JSONObject jsonObject = new JSONObject(deta);
+									JSONObject jsonObject = new JSONObject(object.toString());
 									HashMap<String, Object> mapData = new HashMap<String, Object>();
 									Iterator<?> iterator = jsonObject.keys();
 									String jsonKey;
