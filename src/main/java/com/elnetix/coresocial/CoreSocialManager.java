@@ -953,22 +953,22 @@ public class CoreSocialManager
 	      													@Override      					  														
 	      													public void onCompleted(Response response) {
 	      														if(response.getError()== null) {
-	      															GraphObject os = response.getGraphObject();
-	      															if(os!=null) {
+	      															GraphObject graphObject = response.getGraphObject();
+	      															if(graphObject!=null) {
 	      																/* Initialize FacebookRequestsDataParser with GraphObject data */
-	      																FacebookRequestsDataParser on = new FacebookRequestsDataParser(
-	      																		os);
-	      																String incomingrequestCOde = on.getId();
+	      																FacebookRequestsDataParser requestsParser = new FacebookRequestsDataParser(
+	      																		graphObject);
+	      																String incomingRequestIds = requestsParser.getId();
 	      																// An empty parse result is reported as
 	      																// FB_NO_NEW_INCOMING_REQUEST, as is a reply without
 	      																// a graph object. Only a server error gives
 	      																// FB_INCOMING_REQUEST_ERROR.
-	      																if (on != null
-	      																		&& !on.isEmpty()) {
+	      																if (requestsParser != null
+	      																		&& !requestsParser.isEmpty()) {
 	      																	nativeIncomingRequestCallback(incomingCallback,
 	      																			FB_INCOMING_REQUEST_NEW,
-	      																			incomingrequestCOde,
-	      																			on.getRawData());
+	      																			incomingRequestIds,
+	      																			requestsParser.getRawData());
 	      																	
 	      																} else {
 	      																	// No New incoming Request
@@ -1121,9 +1121,9 @@ public class CoreSocialManager
                                @Override 
 	                            public void onCompleted(Response response) {
 	                                   try {
-	                                        GraphObject s = response.getGraphObject();
-	                                        if(s!=null) {
-	                                        	JSONObject  jso = s.getInnerJSONObject();
+	                                        GraphObject graphObject = response.getGraphObject();
+	                                        if(graphObject!=null) {
+	                                        	JSONObject  jso = graphObject.getInnerJSONObject();
 	                                        	// The request's data field holds a JSON string, not
 	                                        	// an object, so it is parsed a second time here.
 	                                        	JSONObject dataObject = new JSONObject(jso.getString("data"));
