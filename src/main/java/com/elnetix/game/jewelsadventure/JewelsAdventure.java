@@ -61,7 +61,7 @@ public class JewelsAdventure extends Cocos2dxActivity {
 											int which) {
 										// Engine shutdown comes before finish(), and process
 										// termination comes last.
-										org.cocos2dx.lib.Cocos2dxHelper.end();
+										Cocos2dxHelper.end();
 										JewelsAdventure.instance.finish();
 										Cocos2dxHelper.terminateProcess();
 									}
