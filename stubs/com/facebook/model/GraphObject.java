@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's GraphObject: a node of the graph over its JSON. A property that
- * holds a JSON object is itself a GraphObject.
+ * holds a JSON object is itself a GraphObject. As with the SDK's, toString is not the JSON text.
  */
 package com.facebook.model;
 
@@ -42,11 +42,6 @@ public interface GraphObject {
 			@Override
 			public String getId() {
 				return json.optString("id", null);
-			}
-
-			@Override
-			public String toString() {
-				return json.toString();
 			}
 		}
 	}

@@ -1260,7 +1260,7 @@ public class CoreSocialManager
 								GraphObject  object = response.getGraphObject();
 								try 
 								{
-									JSONObject jsonObject = new JSONObject(object.toString());
+									JSONObject jsonObject = object.getInnerJSONObject();
 									HashMap<String, Object> mapData = new HashMap<String, Object>();
 									Iterator<?> iterator = jsonObject.keys();
 									String jsonKey;
