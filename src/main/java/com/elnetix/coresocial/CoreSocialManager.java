@@ -198,6 +198,7 @@ public class CoreSocialManager
 	private static Bundle postPhotoParams;
 	
 	static long userDetailCallback = 0;
+	private static boolean userDetailGetEmailID = false;
 	static long incomingCallback = 0;
 	private static long requestRecievedCallback = 0;
 
@@ -729,6 +730,7 @@ public class CoreSocialManager
 									.setRequestCode(REAUTH_ACTIVITY_CODE);
 							session.requestNewReadPermissions(newPermissionsRequest);
 							userDetailCallback = callbackAddr;
+							userDetailGetEmailID = isGetEmailID;
 						}
 
 					   else if(session != null && session.isOpened()){
@@ -1437,9 +1439,8 @@ public class CoreSocialManager
 				}
 			} else if (requestCode == REAUTH_ACTIVITY_CODE) {
 				if (resultCode == Activity.RESULT_OK) {
-					// Always replays with the email flag set, whatever flag the original call
-					// used.
-					getUserDetails(userDetailCallback, true);
+					// Replays with the email flag that the original call used.
+					getUserDetails(userDetailCallback, userDetailGetEmailID);
 				} else {
 					nativeFBUserDetailsCallback(userDetailCallback,
 							ERROR_READ_PERMISSION_ERROR,

@@ -228,9 +228,9 @@ public class CoreSocialManagerTest {
 		assertEquals("nativeFBUserDetailsCallback[6, 1, error;User did not give reading permission: email;, ]",
 				last());
 
-		// A user without location, hometown or picture still gets the empty pairs.
+		// A user without location, hometown or picture still gets the empty pairs. The replay
+		// after the grant asks for no email.
 		call("getUserDetails", 6L, false);
-		signIn(Activity.RESULT_OK, null);
 		signIn(Activity.RESULT_OK, null);
 		assertEquals("nativeFBUserDetailsCallback[6, 12, FB_USER_DETAIL_SUCCESS, email;ann@example.com;"
 				+ "name;Ann Lee;first_name;Ann;last_name;Lee;gender;female;user_id;42;name;;name;;url;;]", last());
@@ -239,6 +239,7 @@ public class CoreSocialManagerTest {
 				.put("hometown", new JSONObject("{name: 'Bergen'}"))
 				.put("picture", new JSONObject("{data: {url: 'http://pic'}}"));
 		call("getUserDetails", 6L, true);
+		signIn(Activity.RESULT_OK, null);
 		assertTrue(last(), last().endsWith("user_id;42;name;Oslo;url;http://pic;]"));
 	}
 
