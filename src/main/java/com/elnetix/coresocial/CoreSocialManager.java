@@ -900,9 +900,9 @@ public class CoreSocialManager
 		                    	nativePhotoPostCallback(callbackAddr, FB_PHOTO_POST_ERROR, e.toString());
 		                    }
 		                    Bundle postParams = meRequest.getParameters();
-		                    // The caption is sent as a JSON object {"message": ...} under the
-		                    // "object" parameter, added to the upload's own parameters.
-		                    postParams.putString("object", jsonObject.toString());
+		                    // The caption is sent under the "message" parameter, added to the
+		                    // upload's own parameters.
+		                    postParams.putString("message", message);
 		                    meRequest.setParameters(postParams);
 		                    meRequest.executeAsync();
 						}

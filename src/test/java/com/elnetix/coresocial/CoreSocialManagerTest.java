@@ -254,8 +254,8 @@ public class CoreSocialManagerTest {
 		File photo = photoFile();
 		call("postPhoto", 3L, photo.getPath(), "Look");
 		assertEquals("nativePhotoPostCallback[3, 52, ]", last());
-		assertEquals("{\"message\":\"Look\"}", Request.GRAPH.get("me/photos").getJSONArray("data")
-				.getJSONObject(0).getString("object"));
+		assertEquals("Look", Request.GRAPH.get("me/photos").getJSONArray("data")
+				.getJSONObject(0).optString("message"));
 	}
 
 	@Test
