@@ -849,6 +849,11 @@ public class CoreSocialManager
 	} catch (IOException e) {
 	}
 	   Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	   if (istr != null)
+		   try {
+			   istr.close();
+		   } catch (IOException e) {
+		   }
 
 	   return bitmap;
 	}
