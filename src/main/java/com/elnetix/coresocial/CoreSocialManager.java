@@ -898,12 +898,6 @@ public class CoreSocialManager
 								}
 							});
 
-							JSONObject jsonObject = new JSONObject();
-		                    try {
-		                        jsonObject.put("message", message);
-		                    } catch (Exception e) {
-		                    	nativePhotoPostCallback(callbackAddr, FB_PHOTO_POST_ERROR, e.toString());
-		                    }
 		                    Bundle postParams = meRequest.getParameters();
 		                    // The caption is sent under the "message" parameter, added to the
 		                    // upload's own parameters.
